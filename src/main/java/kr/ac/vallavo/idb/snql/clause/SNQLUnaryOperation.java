@@ -1,0 +1,43 @@
+package kr.ac.vallavo.idb.snql.clause;
+
+import kr.ac.vallavo.idb.snql.statement.SNQLExpression;
+import kr.ac.vallavo.idb.snql.statement.SNQLOperator;
+
+public class SNQLUnaryOperation extends SNQLExpression {
+	
+    /**
+     * Only these operators can be produced by name lookup; any other operator name is rejected.
+     */
+    private static final SNQLOperator[] relativeOperators = { 
+		SNQLOperator.ANY, 
+		SNQLOperator.ALL, 
+		SNQLOperator.POSITIVE_SIGN,
+		SNQLOperator.NEGATIVE_SIGN
+		};
+	
+	private SNQLUnaryOperation(SNQLOperator operator, SNQLExpression operand) {
+		super(operator, operand);
+	}
+	
+	/**
+	 * Matches the given text against every alternative name of each listed operator, ignoring
+	 * case; the first match in array order wins.
+	 */
+	public static SNQLUnaryOperation valueOfIgnoreCase(String unaryOperatorName, SNQLExpression operand) {
+		for (SNQLOperator relativeOperator: relativeOperators) {
+			for (String alternativeName: relativeOperator.getAlternativeNames()) {
+				if (alternativeName.equalsIgnoreCase(unaryOperatorName))
+					return new SNQLUnaryOperation(relativeOperator, operand);
+			}
+		}
+		
+		// Reached when no alternative name matches, including when the name is null.
+		throw new IllegalArgumentException();
+	}
+	
+	@Override
+	public String toSQL() {
+		return null;
+	}
+
+}
