@@ -23,7 +23,7 @@ public class ClientConnector extends Connector implements ConnectorListener {
 	private int parentId;
 
 	public static void main(String[] args) {
-		String baseAddress = "203.0.113.10";
+		String baseAddress = args.length > 0 ? args[0] : "203.0.113.10";
 		int planPort = 11722;
 		int dataPort = 11723;
 		
