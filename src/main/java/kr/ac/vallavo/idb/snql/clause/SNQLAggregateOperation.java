@@ -11,21 +11,24 @@ public class SNQLAggregateOperation extends SNQLExpression {
 	}
 	
 	/**
-	 * Matching is case-insensitive against every alternative name of SUM, AVG, MAX, MIN and COUNT;
-	 * the first match in that array order wins.
+	 * Matching is case-insensitive against the name and every alternative name of SUM, AVG, MAX,
+	 * MIN and COUNT; the first match in that array order wins.
 	 */
 	public static SNQLAggregateOperation valueOfIgnoreCase(String aggregateOperatorName, SNQLAttribute attribute) {
-		for(SNQLOperator aggregateOperator : aggregateOperators)
+		for(SNQLOperator aggregateOperator : aggregateOperators) {
+			if(aggregateOperator.name().equalsIgnoreCase(aggregateOperatorName))
+				return new SNQLAggregateOperation(aggregateOperator, attribute);
 			for(String aggregateName : aggregateOperator.getAlternativeNames())
 				if(aggregateName.equalsIgnoreCase(aggregateOperatorName))
 					return new SNQLAggregateOperation(aggregateOperator, attribute);
-		// Thrown when the name is not an alternative name of any aggregate operator.
+		}
+		// Thrown when the name is not a name of any aggregate operator.
 		throw new IllegalArgumentException();
 	}
 	
 	@Override
 	public String toSQL() {
-		// TODO: to implement
-		return null;
+		// E.g. "AVG(temp)".
+		return new StringBuilder(super.getOperator().name()).append("(").append(super.getOperands()[0].toSQL()).append(")").toString();
 	}
 }

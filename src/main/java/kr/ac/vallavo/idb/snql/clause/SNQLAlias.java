@@ -13,8 +13,7 @@ public class SNQLAlias extends SNQLExpression {
 	
 	@Override
 	public String toSQL() {
-		// TODO: to implement
-		return null;
+		return new StringBuilder(getExpression().toSQL()).append(" AS ").append(getName()).toString();
 	}
 	
 	public String getName() {

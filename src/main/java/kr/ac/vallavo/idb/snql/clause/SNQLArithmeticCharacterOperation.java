@@ -47,8 +47,7 @@ public class SNQLArithmeticCharacterOperation extends SNQLExpression {
 
 	@Override
 	public String toSQL() {
-		// The operator is written by its first alternative name; the operands are appended through
-		// toString rather than toSQL.
-		return new StringBuilder("(").append(super.getOperands()[0]).append(" ").append(super.getOperator().getAlternativeNames()[0]).append(" ").append(super.getOperands()[1]).append(")").toString();
+		// The operator is written by its first alternative name.
+		return new StringBuilder("(").append(super.getOperands()[0].toSQL()).append(" ").append(super.getOperator().getAlternativeNames()[0]).append(" ").append(super.getOperands()[1].toSQL()).append(")").toString();
 	}
 }

@@ -21,7 +21,12 @@ public class SNQLCase extends SNQLExpression {
 	
 	@Override
 	public String toSQL() {
-		// TODO: to implement
-		return null;
+		// With no when clause the case is the else sample alone.
+		if (getWhens().length == 0)
+			return getElseSample().toSQL();
+		String sql = "CASE";
+		for (SNQLWhen when : getWhens())
+			sql += " " + when.toSQL();
+		return sql + " ELSE " + getElseSample().toSQL() + " END";
 	}
 }

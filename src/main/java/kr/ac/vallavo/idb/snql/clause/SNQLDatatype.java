@@ -19,7 +19,6 @@ public class SNQLDatatype extends SNQLExpression {
 	
 	@Override
 	public String toSQL() {
-		// TODO: to implement
-		return null;
+		return getDatatype().name();
 	}	
 }

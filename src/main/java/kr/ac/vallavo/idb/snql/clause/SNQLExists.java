@@ -13,7 +13,6 @@ public class SNQLExists extends SNQLUnaryExpression {
 	
 	@Override
 	public String toSQL() {
-		// TODO: to implement
-		return null;
+		return new StringBuilder("EXISTS (").append(super.getOperands()[0].toSQL()).append(")").toString();
 	}
 }

@@ -27,7 +27,7 @@ public class SNQLIn extends SNQLExpression {
 	
 	@Override
 	public String toSQL() {
-		// Operands are joined with their toString output, not toSQL.
-		return getTargetExpression() +" IN ("+ getConditionExpressionList() +")";
+		// Operand 1 renders as a list or as a subquery.
+		return getTargetExpression().toSQL() +" IN ("+ super.getOperands()[1].toSQL() +")";
 	}
 }

@@ -22,7 +22,7 @@ public class SNQLList extends SNQLExpression {
 		if (getOperandLength() > 0) {
 			s = super.getOperands()[0].toSQL();
 			for (int i = 1; i < super.getOperands().length; i++)
-				s += ", " + super.getOperands()[i];
+				s += ", " + super.getOperands()[i].toSQL();
 		} else
 			s = "";
 		

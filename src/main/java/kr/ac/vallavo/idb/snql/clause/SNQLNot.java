@@ -10,7 +10,6 @@ public class SNQLNot extends SNQLUnaryExpression {
 	
 	@Override
 	public String toSQL() {
-		//TODO: test this function
-		return new StringBuilder("NOT").append(super.getOperands()[0]).toString();
+		return new StringBuilder("NOT (").append(super.getOperands()[0].toSQL()).append(")").toString();
 	}
 }

@@ -36,6 +36,10 @@ public class SNQLSample extends SNQLExpression {
 
 	@Override
 	public String toSQL() {
-		return null;
+		// E.g. "SAMPLE PERIOD 1s FOR 10s"; an INFINITE sample count has no duration.
+		String sql = "SAMPLE PERIOD " + SNQLUtils.getLongToTime(getPeriod());
+		if (getSampleNo() != SNQLSample.INFINITE)
+			sql += " FOR " + SNQLUtils.getLongToTime((long) (getPeriod() * getSampleNo()));
+		return sql;
 	}
 }

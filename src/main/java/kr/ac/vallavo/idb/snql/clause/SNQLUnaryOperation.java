@@ -20,24 +20,30 @@ public class SNQLUnaryOperation extends SNQLExpression {
 	}
 	
 	/**
-	 * Matches the given text against every alternative name of each listed operator, ignoring
-	 * case; the first match in array order wins.
+	 * Matches the given text against the name and every alternative name of each listed operator,
+	 * ignoring case; the first match in array order wins.
 	 */
 	public static SNQLUnaryOperation valueOfIgnoreCase(String unaryOperatorName, SNQLExpression operand) {
 		for (SNQLOperator relativeOperator: relativeOperators) {
+			if (relativeOperator.name().equalsIgnoreCase(unaryOperatorName))
+				return new SNQLUnaryOperation(relativeOperator, operand);
 			for (String alternativeName: relativeOperator.getAlternativeNames()) {
 				if (alternativeName.equalsIgnoreCase(unaryOperatorName))
 					return new SNQLUnaryOperation(relativeOperator, operand);
 			}
 		}
 		
-		// Reached when no alternative name matches, including when the name is null.
+		// Reached when no name matches, including when the name is null.
 		throw new IllegalArgumentException();
 	}
 	
 	@Override
 	public String toSQL() {
-		return null;
+		// A sign is written by its symbol before the operand, e.g. "-temp"; ANY and ALL by name,
+		// e.g. "ANY (SELECT ...)".
+		if (super.getOperator().getAlternativeNames().length > 0)
+			return super.getOperator().getAlternativeNames()[0] + super.getOperands()[0].toSQL();
+		return new StringBuilder(super.getOperator().name()).append(" (").append(super.getOperands()[0].toSQL()).append(")").toString();
 	}
 
 }

@@ -30,7 +30,7 @@ public class SNQLWhen extends SNQLExpression {
 
 	@Override
 	public String toSQL() {
-		return null;
+		return new StringBuilder("WHEN ").append(getWhenExpression().toSQL()).append(" THEN ").append(getThenExpression().toSQL()).toString();
 	}
 
 }

@@ -1,6 +1,7 @@
 package kr.ac.vallavo.idb.snql.statement;
 
 import kr.ac.vallavo.idb.snql.clause.SNQLAttribute;
+import kr.ac.vallavo.idb.snql.clause.SNQLList;
 import kr.ac.vallavo.idb.snql.clause.SNQLTable;
 
 public class SNQLInsert implements SNQLStatement {
@@ -40,8 +41,13 @@ public class SNQLInsert implements SNQLStatement {
 
 	@Override
 	public String toSQL() {
-		// Returns null, so callers that use this SQL must handle a null result.
-		return null;
+		// E.g. "INSERT INTO sensors (id, temp) VALUES (1, 20)" or "INSERT INTO sensors SELECT ...".
+		String sql = "INSERT INTO " + targetTable.toSQL();
+		if (targetAttributes != null)
+			sql += " (" + new SNQLList(targetAttributes).toSQL() + ")";
+		if (query != null)
+			return sql + " " + query.toSQL();
+		return sql + " VALUES (" + new SNQLList(values).toSQL() + ")";
 	}
 
 }

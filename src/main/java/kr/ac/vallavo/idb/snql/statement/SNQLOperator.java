@@ -9,7 +9,7 @@ public enum SNQLOperator {
 	 * NON_LIMIT arity: any operand count is accepted by SNQLExpression.
 	 */
 	IN(-1), // Nomials number = NON_LIMIT
-	BETWEEN(2), IS_NULL(1), ENVELOPES(1), // spatial
+	BETWEEN(3), IS_NULL(1), ENVELOPES(1), // spatial
 	LOCATION(1), // spatial
 	COLUMN(1), // Expressions
 	ATTRIBUTE(3), // Expressions

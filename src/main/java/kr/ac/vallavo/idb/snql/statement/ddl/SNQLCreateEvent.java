@@ -34,8 +34,9 @@ public class SNQLCreateEvent extends SNQLDDLStatement implements SNQLStatement	{
 	}
 
 	@Override
-	public String toSQL() {		
-		return null;
+	public String toSQL() {
+		// E.g. "CREATE EVENT fire FROM sensors WHERE (temp) > (50)".
+		return "CREATE EVENT " + getName() + " FROM " + fromList.toSQL() + " WHERE " + predicate.toSQL();
 	}
 
 	/**

@@ -37,9 +37,9 @@ public class SNQLCreateTable extends SNQLDDLStatement	{
 	@Override
 	public String toSQL() {
 		
-		// Produces a column list such as "CREATE TABLE (id INTEGER, name STRING, PRIMARY KEY
-		// (id));" using each datatype's enum name.
-		String createTableSql = "CREATE TABLE (";
+		// Produces a column list such as "CREATE TABLE sensors (id INTEGER, name STRING, PRIMARY
+		// KEY (id));" using each datatype's enum name.
+		String createTableSql = "CREATE TABLE " + getName() + " (";
 		
 		//First-ly,append table attributes
 		SNQLAttribute attribute = attributes[0];
