@@ -6,11 +6,7 @@ import java.util.Calendar;
 public class Log {
 
 	private static StringBuffer buffer = new StringBuffer();
-	/**
-	 * In SimpleDateFormat "hh" is the 12-hour field and the "24" after it is printed as literal
-	 * text.
-	 */
-	private static SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd hh24:mm:ss");
+	private static SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
 
 	public static Logger taLog = null, tvLog = null, consoleLog = null;
 

@@ -24,10 +24,8 @@ public class Attribute implements Serializable {
 		this(null, name, datatype);
 	}
 
-	/**
-	 * The relation argument is not stored; relation stays null until setRelation is called.
-	 */
 	public Attribute(Relation relation, String name, Datatype datatype) {
+		this.relation = relation;
 		this.name = name;
 		this.datatype = datatype;
 	}

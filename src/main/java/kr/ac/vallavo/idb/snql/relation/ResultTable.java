@@ -56,9 +56,9 @@ public class ResultTable implements Serializable {
 		// call, so each removal costs time linear in the row count.
 		if (pointer > 0) {
 			List<Object[]> tupleList = new ArrayList<Object[]>(Arrays.asList(tuples));
-			// The cursor is left unchanged, so the next getTuple returns the row that followed the
-			// removed one.
-			tupleList.remove(pointer - 1);
+			// The cursor steps back, so the next getTuple returns the row that followed the removed
+			// one.
+			tupleList.remove(--pointer);
 			tuples = tupleList.toArray(new Object[tupleList.size()][]);
 		}
 	}
