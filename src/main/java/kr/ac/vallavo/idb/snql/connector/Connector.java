@@ -172,7 +172,17 @@ abstract class Connector {
 			}
 		}
 
+		/**
+		 * Asks the thread to stop; the thread closes its channels and the selector before it ends.
+		 */
 		public void close() {
+			interrupt();
+			if (selector != null) {
+				selector.wakeup();
+			}
+		}
+
+		private void closeChannels() {
 			if (selector != null) {
 				for (Iterator<SelectionKey> keys = selector.keys().iterator(); keys
 						.hasNext();) {
@@ -184,11 +194,12 @@ abstract class Connector {
 					key.cancel();
 				}
 				try {
+					if (planSc != null)
+						planSc.close();
 					selector.close();
 				} catch (IOException e) {
 				}
 			}
-			interrupt();
 		}
 
 		private void close(SocketChannel socketChannel) throws IOException {
@@ -212,7 +223,8 @@ abstract class Connector {
 				if (dataSc == null) {
 				} else {
 					SelectionKey selectionKey = dataSc.keyFor(selector);
-					selectionKey.cancel();
+					if (selectionKey != null)
+						selectionKey.cancel();
 					dataSc.close();
 				}
 			}
@@ -224,12 +236,13 @@ abstract class Connector {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!isInterrupted()) {
 				try {
 					try {
 						registerLock.acquire();
 					} catch (InterruptedException e) {
-						System.out.println(e);
+						// close() interrupts the thread to end it
+						break;
 					}
 					registerLock.release();
 					selector.select();
@@ -244,7 +257,9 @@ abstract class Connector {
 						SelectableChannel channel = key.channel();
 						if (channel instanceof ServerSocketChannel) {
 							runOnIfServerSocketChannel((ServerSocketChannel) channel);
-						} else if (channel instanceof SocketChannel) {
+						} else if (channel instanceof SocketChannel && key.isValid()) {
+							// a key is invalid once its channel was closed with its partner
+							// earlier in this round
 							runOnIfReadableSocketChannel((SocketChannel) channel);
 						}
 						iterator.remove();
@@ -253,6 +268,7 @@ abstract class Connector {
 					e.printStackTrace();
 				}
 			}
+			closeChannels();
 		}
 
 		private void runOnIfServerSocketChannel(ServerSocketChannel channel)
@@ -299,11 +315,13 @@ abstract class Connector {
 			try {
 				buffer = ByteBuffer.allocate(BUFFER_SIZE);
 				result = socketChannel.read(buffer);
-				while (buffer.hasRemaining()) {
+				while (result != -1 && buffer.hasRemaining()) {
 					result = socketChannel.read(buffer);
 				}
+				// close the channel if the stream has ended
 				if (result == -1) {
 					this.close(socketChannel);
+					return;
 				}
 				buffer.clear();
 			} catch (IOException e) {
@@ -328,6 +346,7 @@ abstract class Connector {
 
 			// if there is a whole message, create PayloadFormat object
 			if (builder.hasWholePayload()) {
+				builderMap.remove(socketChannel);
 				byte[] payload = builder.getPayload();
 
 				PayloadFormat payloadFormat = null;
