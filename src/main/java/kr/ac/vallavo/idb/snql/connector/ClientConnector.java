@@ -75,7 +75,7 @@ public class ClientConnector extends Connector implements ConnectorListener {
 			return null;
 		}
 		
-		return payload.getPlanKey();
+		return payload == null ? null : payload.getPlanKey();
 	}
 	
 	public String getBaseAddress() {

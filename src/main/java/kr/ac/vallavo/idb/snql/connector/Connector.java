@@ -90,6 +90,7 @@ abstract class Connector {
 		private HashBiMap<SocketChannel, Integer> planSocketIdMap,
 				dataSocketIdMap;
 		private Map<SocketChannel, PacketBuilder> builderMap;
+		private Map<SocketChannel, ByteBuffer> bufferMap;
 
 		public NetworkThread() {
 			socketIdIssuer = new NumberIssuer();
@@ -97,6 +98,7 @@ abstract class Connector {
 			planSocketIdMap = HashBiMap.create();
 			dataSocketIdMap = HashBiMap.create();
 			builderMap = new HashMap<SocketChannel, PacketBuilder>();
+			bufferMap = new HashMap<SocketChannel, ByteBuffer>();
 			try {
 				selector = Selector.open();
 			} catch (IOException e) {
@@ -113,17 +115,19 @@ abstract class Connector {
 			}
 			selector.wakeup();
 
-			planSsc = ServerSocketChannel.open();
-			planSsc.socket().bind(new InetSocketAddress(planPort));
-			planSsc.configureBlocking(false);
-			planSsc.register(selector, SelectionKey.OP_ACCEPT);
+			try {
+				planSsc = ServerSocketChannel.open();
+				planSsc.socket().bind(new InetSocketAddress(planPort));
+				planSsc.configureBlocking(false);
+				planSsc.register(selector, SelectionKey.OP_ACCEPT);
 
-			dataSsc = ServerSocketChannel.open();
-			dataSsc.socket().bind(new InetSocketAddress(dataPort));
-			dataSsc.configureBlocking(false);
-			dataSsc.register(selector, SelectionKey.OP_ACCEPT);
-
-			registerLock.release();
+				dataSsc = ServerSocketChannel.open();
+				dataSsc.socket().bind(new InetSocketAddress(dataPort));
+				dataSsc.configureBlocking(false);
+				dataSsc.register(selector, SelectionKey.OP_ACCEPT);
+			} finally {
+				registerLock.release();
+			}
 		}
 
 		public int connect(String baseAddress, int planPort, int dataPort)
@@ -203,9 +207,9 @@ abstract class Connector {
 		}
 
 		private void close(SocketChannel socketChannel) throws IOException {
-			InetAddress ia = ((InetSocketAddress) socketChannel.socket()
-					.getRemoteSocketAddress()).getAddress();
-			Integer socketId = socketIdMap.remove(ia);
+			Integer socketId = (planSocketIdMap.containsKey(socketChannel) ? planSocketIdMap
+					: dataSocketIdMap).get(socketChannel);
+			socketIdMap.values().remove(socketId);
 			if (socketId == null) {
 			} else {
 				SocketChannel planSc = planSocketIdMap.inverse().remove(
@@ -279,7 +283,9 @@ abstract class Connector {
 			InetAddress ia = ((InetSocketAddress) clientChannel.socket()
 					.getRemoteSocketAddress()).getAddress();
 			int newSocketId;
-			if (socketIdMap.get(ia) == null) {
+			// a host's plan and data channel share its id; another client from the host gets a new one
+			if (socketIdMap.get(ia) == null
+					|| (planSsc == channel ? planSocketIdMap : dataSocketIdMap).containsValue(socketIdMap.get(ia))) {
 				newSocketId = socketIdIssuer.nextNo();
 				socketIdMap.put(ia, newSocketId);
 			} else {
@@ -307,20 +313,26 @@ abstract class Connector {
 		private void runOnIfReadableSocketChannel(SocketChannel socketChannel)
 				throws IOException {
 			// read data
-			int socketId = socketIdMap.get(
-					((InetSocketAddress) socketChannel.socket()
-							.getRemoteSocketAddress()).getAddress()).intValue();
+			int socketId = (planSocketIdMap.containsKey(socketChannel) ? planSocketIdMap
+					: dataSocketIdMap).get(socketChannel);
 			ByteBuffer buffer;
 			int result;
 			try {
-				buffer = ByteBuffer.allocate(BUFFER_SIZE);
+				// a packet that has arrived only in part waits in bufferMap for its rest
+				buffer = bufferMap.remove(socketChannel);
+				if (buffer == null)
+					buffer = ByteBuffer.allocate(BUFFER_SIZE);
 				result = socketChannel.read(buffer);
-				while (result != -1 && buffer.hasRemaining()) {
+				while (result > 0 && buffer.hasRemaining()) {
 					result = socketChannel.read(buffer);
 				}
 				// close the channel if the stream has ended
 				if (result == -1) {
 					this.close(socketChannel);
+					return;
+				}
+				if (buffer.hasRemaining()) {
+					bufferMap.put(socketChannel, buffer);
 					return;
 				}
 				buffer.clear();
@@ -355,6 +367,7 @@ abstract class Connector {
 				} catch (ClassNotFoundException e) {
 					Log.println("Connector: SelectorThread: runOnIfReadableSocketChannel: Error in constructing PayloadFormat: "
 							+ e);
+					return;
 				}
 
                 if (logOn) {
@@ -380,8 +393,10 @@ abstract class Connector {
 					PacketIssuer issuer = new PacketIssuer(
 							resultFormat.toByteArray());
 					while (issuer.hasNextPacket()) {
-						socketChannel.write(ByteBuffer.wrap(issuer
-								.nextPacket()));
+						// a non-blocking channel may take only part of a packet at a time
+						ByteBuffer packet = ByteBuffer.wrap(issuer.nextPacket());
+						while (packet.hasRemaining())
+							socketChannel.write(packet);
 					}
 					break;
 				case CLIENT_PLAN:
@@ -410,8 +425,9 @@ abstract class Connector {
 			int sendBytes = 0;
 			while (issuer.hasNextPacket()) {
 				try {
-					sendBytes += socketChannel.write(ByteBuffer.wrap(issuer
-							.nextPacket()));
+					ByteBuffer packet = ByteBuffer.wrap(issuer.nextPacket());
+					while (packet.hasRemaining())
+						sendBytes += socketChannel.write(packet);
 				} catch (IOException e) {
 					e.printStackTrace();
 
@@ -436,8 +452,9 @@ abstract class Connector {
 			int sendBytes = 0;
 			while (issuer.hasNextPacket()) {
 				try {
-					sendBytes += socketChannel.write(ByteBuffer.wrap(issuer
-							.nextPacket()));
+					ByteBuffer packet = ByteBuffer.wrap(issuer.nextPacket());
+					while (packet.hasRemaining())
+						sendBytes += socketChannel.write(packet);
 				} catch (IOException e) {
 					e.printStackTrace();
 
@@ -459,25 +476,25 @@ abstract class Connector {
 			// read data
 			ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
 			int result = socketChannel.read(buffer);
+			while (result != -1 && buffer.hasRemaining()) {
+				result = socketChannel.read(buffer);
+			}
 
 			// close the channel if the stream has ended
 			if (result == -1) {
 				this.close(socketChannel);
 				return null;
 			}
-			while (buffer.hasRemaining()) {
-				result = socketChannel.read(buffer);
-			}
 			PacketBuilder builder = new PacketBuilder(buffer.array());
 			while (!builder.hasWholePayload()) {
 				buffer = ByteBuffer.allocate(BUFFER_SIZE);
 				result = socketChannel.read(buffer);
+				while (result != -1 && buffer.hasRemaining()) {
+					result = socketChannel.read(buffer);
+				}
 				if (result == -1) {
 					this.close(socketChannel);
 					return null;
-				}
-				while (buffer.hasRemaining()) {
-					result = socketChannel.read(buffer);
 				}
 				builder.putPartialPayload(buffer.array());
 			}

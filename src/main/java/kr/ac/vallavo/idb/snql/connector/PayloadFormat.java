@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -21,6 +22,12 @@ import kr.ac.vallavo.idb.snql.relation.ResultTable;
  * The value variable stores the transferred Object.
  */
 class PayloadFormat {
+
+	/**
+	 * A packet may hold only the library's own classes and java.lang's (strings and numbers).
+	 */
+	private static final ObjectInputFilter CLASS_FILTER = ObjectInputFilter.Config
+			.createFilter("kr.ac.vallavo.idb.snql.**;java.lang.*;!*");
 
 	private PayloadType type;
 	private PlanKey planKey; // the plan that consumes the payload
@@ -71,6 +78,7 @@ class PayloadFormat {
 			int typeNo = dis.readInt();
 			type = PayloadType.intValueOf(typeNo);
 			ois = new ObjectInputStream(dis);
+			ois.setObjectInputFilter(CLASS_FILTER);
 			planKey = (PlanKey) ois.readObject();
 			this.value = ois.readObject();
 		} finally {

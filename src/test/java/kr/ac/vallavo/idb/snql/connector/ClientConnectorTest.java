@@ -3,10 +3,20 @@ package kr.ac.vallavo.idb.snql.connector;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.Serializable;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -42,11 +52,11 @@ public class ClientConnectorTest {
 			dataPort = dataSocket.getLocalPort();
 		}
 		server = new ServerStub(planPort, dataPort);
-		connectClient();
+		client = connectClient(events);
 	}
 
-	private void connectClient() throws IOException {
-		client = new ClientConnector("127.0.0.1", planPort, dataPort);
+	private ClientConnector connectClient(final BlockingQueue<Object> events) throws IOException {
+		ClientConnector client = new ClientConnector("127.0.0.1", planPort, dataPort);
 		client.setListener(new ClientConnectorListener() {
 			@Override
 			public void onDisconnect() {
@@ -69,6 +79,7 @@ public class ClientConnectorTest {
 			}
 		});
 		client.connect();
+		return client;
 	}
 
 	@AfterEach
@@ -137,8 +148,104 @@ public class ClientConnectorTest {
 		while (serverLog.stream().noneMatch(line -> line.endsWith("disconnected")))
 			Thread.sleep(10);
 
-		connectClient();
+		client = connectClient(events);
 		assertEquals(new PlanKey(0, 1), client.executeQuery("SELECT id FROM sensors"));
+	}
+
+	@Test
+	public void clientsOnOneHostGetTheirOwnResults() throws Exception {
+		// once a result shows the server holds both of the first client's channels, a second connects
+		assertEquals("connect", nextEvent());
+		assertEquals(new PlanKey(0, 1), client.executeQuery("SELECT temp FROM sensors"));
+		assertEquals("SELECT temp FROM sensors", nextResult());
+		BlockingQueue<Object> otherEvents = new LinkedBlockingQueue<Object>();
+		ClientConnector other = connectClient(otherEvents);
+		try {
+			assertEquals(new PlanKey(0, 2), other.executeQuery("SELECT id FROM sensors"));
+			assertEquals(new PlanKey(0, 3), client.executeQuery("SELECT light FROM sensors"));
+			assertEquals("SELECT light FROM sensors", nextResult());
+			assertEquals("connect", otherEvents.take());
+			assertEquals("SELECT id FROM sensors", ((ResultTable) otherEvents.take()).getTuple()[0]);
+
+			// one client closing leaves the other's channels open
+			CountDownLatch disconnected = new CountDownLatch(1);
+			Log.taLog = s -> {
+				if (s.endsWith("disconnected"))
+					disconnected.countDown();
+			};
+			client.close();
+			disconnected.await();
+			assertEquals(new PlanKey(0, 4), other.executeQuery("SELECT id FROM sensors"));
+		} finally {
+			other.close();
+		}
+	}
+
+	private void send(Socket socket, byte[] payload) throws IOException {
+		PacketIssuer issuer = new PacketIssuer(payload);
+		while (issuer.hasNextPacket())
+			socket.getOutputStream().write(issuer.nextPacket());
+	}
+
+	@Test
+	public void aPacketThatArrivesInPartHoldsUpNoOtherChannel() throws Exception {
+		assertEquals("connect", nextEvent());
+		// the first 100 bytes of a packet, whose rest never comes
+		try (Socket stalled = new Socket("127.0.0.1", dataPort)) {
+			stalled.getOutputStream().write(new PacketIssuer(new PayloadFormat("SELECT id FROM sensors").toByteArray()).nextPacket(), 0, 100);
+			Thread.sleep(200);
+			assertEquals(new PlanKey(0, 1), client.executeQuery("SELECT id FROM sensors"));
+		}
+	}
+
+	static class Known implements Serializable {
+	}
+
+	@Test
+	public void packetsHoldOnlyTheLibrarysClasses() throws Exception {
+		// a class outside the library and java.lang is refused before it is made
+		byte[] foreign = new PayloadFormat(new PlanKey(0, 1), new ResultTable(new Attribute[0], new Object[][] { { new Date() } })).toByteArray();
+		assertThrows(InvalidClassException.class, () -> new PayloadFormat(foreign));
+
+		// a class of the library that this side lacks is skipped, and the server serves on
+		byte[] unknown = new String(new PayloadFormat(new PlanKey(0, 1), new ResultTable(new Attribute[0], new Object[][] { { new Known() } }))
+				.toByteArray(), StandardCharsets.ISO_8859_1).replace("$Known", "$Other").getBytes(StandardCharsets.ISO_8859_1);
+		try (Socket other = new Socket("127.0.0.1", planPort)) {
+			send(other, unknown);
+			send(other, new PayloadFormat("SELECT id FROM sensors").toByteArray());
+			byte[] reply = new byte[Connector.BUFFER_SIZE];
+			other.setSoTimeout(10000);
+			new DataInputStream(other.getInputStream()).readFully(reply);
+			assertEquals(new PlanKey(0, 1), new PayloadFormat(Arrays.copyOfRange(reply, Connector.HEADER_SIZE, reply.length)).getPlanKey());
+		}
+	}
+
+	@Test
+	public void openServesAfterABindFails() throws Exception {
+		Connector connector = new Connector() {
+		};
+		try {
+			assertThrows(IOException.class, () -> connector.open(planPort, 0));
+			connector.open(0, 0);
+		} finally {
+			connector.close();
+		}
+	}
+
+	@Test
+	public void queryGetsNoPlanKeyWhenTheServerClosesMidPacket() throws Exception {
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		try (ServerSocket plan = new ServerSocket(0, 1, loopback); ServerSocket data = new ServerSocket(0, 1, loopback)) {
+			ClientConnector other = new ClientConnector("127.0.0.1", plan.getLocalPort(), data.getLocalPort());
+			other.connect();
+			try (Socket planSocket = plan.accept(); Socket dataSocket = data.accept()) {
+				planSocket.getOutputStream().write(new byte[100]);
+				planSocket.shutdownOutput();
+				assertNull(other.executeQuery("SELECT id FROM sensors"));
+			} finally {
+				other.close();
+			}
+		}
 	}
 
 	@Test
