@@ -81,9 +81,9 @@ public class SNQLAttribute extends SNQLExpression implements Comparable<SNQLAttr
 	@Override
 	public int compareTo(SNQLAttribute targetAttribute) {
 		// Unlike equals, these comparisons are case-sensitive.
-		if(this.getTable() == null)
-			return this.getName().compareTo(targetAttribute.getName());
 		// A qualified attribute sorts before an unqualified one.
+		if(this.getTable() == null)
+			return targetAttribute.getTable() == null ? this.getName().compareTo(targetAttribute.getName()) : 1;
 		if(targetAttribute.getTable() == null)
 			return -1;
 		int tableComparisonResult = this.getTable().getName().compareTo(targetAttribute.getTable().getName());

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import kr.ac.vallavo.idb.snql.clause.SNQLAggregateOperation;
@@ -30,6 +33,11 @@ public class RelationTest {
 		assertTrue(new SNQLAttribute("TEMP").equals(temp));
 		assertFalse(temp.equals(new SNQLAttribute("temp")));
 		assertFalse(temp.equals(new SNQLAttribute(new SNQLTable("t"), "temp")));
+
+		// a qualified attribute sorts before an unqualified one
+		List<SNQLAttribute> attributes = Arrays.asList(temp, new SNQLAttribute("id"));
+		attributes.sort(null);
+		assertEquals("[s.temp, id]", Arrays.toString(attributes.stream().map(SNQLAttribute::toSQL).toArray()));
 	}
 
 	@Test
