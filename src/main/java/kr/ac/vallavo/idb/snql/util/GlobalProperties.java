@@ -34,7 +34,9 @@ public class GlobalProperties
 			globalPropertiesFile = new File(storagePath + "/Base_GlobalProperties");
 			if(!globalPropertiesFile.exists())
 				globalPropertiesFile.createNewFile();
-			properties.load(new FileInputStream(globalPropertiesFile));
+			FileInputStream fis = new FileInputStream(globalPropertiesFile);
+			properties.load(fis);
+			fis.close();
 		}
 		catch (IOException e)
 		{
@@ -45,7 +47,7 @@ public class GlobalProperties
 	/**
 	 * Each key has a companion "<key>_timestamp" entry; -1 stands for "no timestamp stored".
 	 */
-	public static int load(String key, int defaultValue)
+	public static synchronized int load(String key, int defaultValue)
 	{
 		if(storagePath == null)
 			throw new Error("You must initiate GlobalProperties using application dir path");
@@ -90,7 +92,7 @@ public class GlobalProperties
 	/**
 	 * Only the value is updated; the timestamp entry is left as it was.
 	 */
-	public static void put(String key, int value)
+	public static synchronized void put(String key, int value)
 	{
 		if(storagePath == null)
 			throw new Error("You must initiate GlobalProperties using application dir path");
@@ -122,7 +124,7 @@ public class GlobalProperties
 		return Long.parseLong(property);
 	}
 	
-	public static void putTimestamp(String key, long keyTimestamp)	{
+	public static synchronized void putTimestamp(String key, long keyTimestamp)	{
 		if(storagePath == null)
 			throw new Error("You must initiate GlobalProperties using application dir path");
 		
