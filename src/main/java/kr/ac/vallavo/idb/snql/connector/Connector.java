@@ -49,7 +49,7 @@ abstract class Connector {
 
 	static final int BUFFER_SIZE = 2048;
 	static final int HEADER_SIZE = 8; // two 4-byte integers: packet number and total packet number
-	static final int PAYLOAD_SIZE = 2040; // BUFFER_SIZE - HEADER_SIZE
+	static final int PAYLOAD_SIZE = BUFFER_SIZE - HEADER_SIZE;
 
 	private ConnectorListener connectorListener;
 	protected NetworkThread channelThread;

@@ -8,7 +8,7 @@ public enum SNQLOperator {
 	/**
 	 * NON_LIMIT arity: any operand count is accepted by SNQLExpression.
 	 */
-	IN(-1), // Nomials number = NON_LIMIT
+	IN(SNQLOperator.NON_LIMIT),
 	BETWEEN(3), IS_NULL(1), ENVELOPES(1), // spatial
 	LOCATION(1), // spatial
 	COLUMN(1), // Expressions
@@ -21,7 +21,7 @@ public enum SNQLOperator {
 	 */
 	EQUAL(2, "="), GREATER_THAN(2, ">"), LESS_THAN(2, "<"), GREATER_THAN_OR_EQUAL(2, ">="), LESS_THAN_OR_EQUAL(2,
 			"<="), NOT_EQUAL(2, "<>", "!="),
-	LIST(-1), // Nomials number = NON_LIMIT
+	LIST(SNQLOperator.NON_LIMIT),
 	SAMPLE(2), WHEN(2), CASE(2), ALIAS(2), ANY(1), ALL(1),
 	POSITIVE_SIGN(1, "+"), NEGATIVE_SIGN(1, "-"), SUM(1), AVG(1), MIN(1), MAX(1), COUNT(1), // Aggregations
 	FUNCTION(2), // Expressions
