@@ -210,22 +210,19 @@ abstract class Connector {
 			Integer socketId = (planSocketIdMap.containsKey(socketChannel) ? planSocketIdMap
 					: dataSocketIdMap).get(socketChannel);
 			socketIdMap.values().remove(socketId);
-			if (socketId == null) {
-			} else {
+			if (socketId != null) {
 				SocketChannel planSc = planSocketIdMap.inverse().remove(
 						socketId);
 				SocketChannel dataSc = dataSocketIdMap.inverse().remove(
 						socketId);
 
-				if (planSc == null) {
-				} else {
+				if (planSc != null) {
 					SelectionKey selectionKey = planSc.keyFor(selector);
 					if (selectionKey != null)
 						selectionKey.cancel();
 					planSc.close();
 				}
-				if (dataSc == null) {
-				} else {
+				if (dataSc != null) {
 					SelectionKey selectionKey = dataSc.keyFor(selector);
 					if (selectionKey != null)
 						selectionKey.cancel();
@@ -277,8 +274,7 @@ abstract class Connector {
 
 		private void runOnIfServerSocketChannel(ServerSocketChannel channel)
 				throws IOException {
-			SocketChannel clientChannel = ((ServerSocketChannel) channel)
-					.accept();
+			SocketChannel clientChannel = channel.accept();
 			
 			InetAddress ia = ((InetSocketAddress) clientChannel.socket()
 					.getRemoteSocketAddress()).getAddress();
