@@ -1,7 +1,5 @@
 package kr.ac.vallavo.idb.snql.connector;
 
-import com.google.common.collect.HashBiMap;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +31,6 @@ public class ClientConnector extends Connector implements ConnectorListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		HashBiMap.create();
-		
 	}
 
 	public ClientConnector(String baseAddress, int planPort, int dataPort) {
@@ -66,7 +61,7 @@ public class ClientConnector extends Connector implements ConnectorListener {
 	 */
 	public PlanKey executeQuery(String query) {
 		PayloadFormat payload = new PayloadFormat(query);
-		channelThread.sendPlanPacket(this.parentId, new PayloadFormat(query));
+		channelThread.sendPlanPacket(this.parentId, payload);
 		
 		try {
 			payload = channelThread.readPayload(this.parentId);
