@@ -45,8 +45,7 @@ public class ResultTable implements Serializable {
 		if (tuples.length <= pointer) {
 			return null;
 		} else {
-			Object[] tupleValues = tuples[pointer++];
-			return tupleValues;
+			return tuples[pointer++];
 		}
 	}
 
