@@ -8,7 +8,7 @@ public class SNQLArithmeticCharacterOperation extends SNQLExpression {
 	 * Only these operators are accepted by valueOfIgnoreCase, and values() hands this same array
 	 * out.
 	 */
-	private static final SNQLOperator[] relativeOperators = {
+	private static final SNQLOperator[] arithmeticOperators = {
 			SNQLOperator.ADD, SNQLOperator.SUBSTRACT, SNQLOperator.MULTIPLY,
 			SNQLOperator.DIVIDE, SNQLOperator.CONCAT };
 
@@ -22,7 +22,7 @@ public class SNQLArithmeticCharacterOperation extends SNQLExpression {
 	 * IllegalArgumentException.
 	 */
 	public static SNQLArithmeticCharacterOperation valueOfIgnoreCase(String arithmeticOperatorName, SNQLExpression leftOperand, SNQLExpression rightOperand) {
-		for(SNQLOperator arithmeticOperator: relativeOperators)
+		for(SNQLOperator arithmeticOperator: arithmeticOperators)
 			for(String alternativeName: arithmeticOperator.getAlternativeNames())
 				if(alternativeName.equalsIgnoreCase(arithmeticOperatorName))
 					return new SNQLArithmeticCharacterOperation(arithmeticOperator, leftOperand, rightOperand);
@@ -42,7 +42,7 @@ public class SNQLArithmeticCharacterOperation extends SNQLExpression {
 	 * accepts.
 	 */
 	public static SNQLOperator[] values() {
-		return relativeOperators;
+		return arithmeticOperators;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class SNQLUnaryOperation extends SNQLExpression {
     /**
      * Only these operators can be produced by name lookup; any other operator name is rejected.
      */
-    private static final SNQLOperator[] relativeOperators = { 
+    private static final SNQLOperator[] unaryOperators = { 
 		SNQLOperator.ANY, 
 		SNQLOperator.ALL, 
 		SNQLOperator.POSITIVE_SIGN,
@@ -24,12 +24,12 @@ public class SNQLUnaryOperation extends SNQLExpression {
 	 * ignoring case; the first match in array order wins.
 	 */
 	public static SNQLUnaryOperation valueOfIgnoreCase(String unaryOperatorName, SNQLExpression operand) {
-		for (SNQLOperator relativeOperator: relativeOperators) {
-			if (relativeOperator.name().equalsIgnoreCase(unaryOperatorName))
-				return new SNQLUnaryOperation(relativeOperator, operand);
-			for (String alternativeName: relativeOperator.getAlternativeNames()) {
+		for (SNQLOperator unaryOperator: unaryOperators) {
+			if (unaryOperator.name().equalsIgnoreCase(unaryOperatorName))
+				return new SNQLUnaryOperation(unaryOperator, operand);
+			for (String alternativeName: unaryOperator.getAlternativeNames()) {
 				if (alternativeName.equalsIgnoreCase(unaryOperatorName))
-					return new SNQLUnaryOperation(relativeOperator, operand);
+					return new SNQLUnaryOperation(unaryOperator, operand);
 			}
 		}
 		
