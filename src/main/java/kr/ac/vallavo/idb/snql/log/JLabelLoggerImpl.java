@@ -7,17 +7,17 @@ import javax.swing.JLabel;
  */
 public class JLabelLoggerImpl implements Logger {
 
-	private JLabel taLog;
+	private JLabel lbLog;
 
-	public JLabelLoggerImpl(JLabel taLog) {
-		this.taLog = taLog;
+	public JLabelLoggerImpl(JLabel lbLog) {
+		this.lbLog = lbLog;
 	}
 
 	@Override
 	public void println(String s) {
 		// Newlines are flattened to spaces so the message stays on one label line.
 		s = s.replace("\n", " ");
-		taLog.setText(s + "\n");
+		lbLog.setText(s + "\n");
 	}
 
 }
